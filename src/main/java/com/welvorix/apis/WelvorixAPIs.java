@@ -54,12 +54,13 @@ public class WelvorixAPIs {
 
     /**
      * Passes each command to every registered listener while holding this object's lock, and
-     * always returns 0. The lock is reentrant, so a listener that registers or unregisters on the
-     * same thread changes the list during the loop and makes the iterator throw.
+     * always returns 0. It loops over a copy of the list, so a listener may register or unregister
+     * during the loop.
      */
     public int CommandCallback(int nCmd, byte[] pbData, int uiData) {
         synchronized (this) {
-            Iterator<IRegisterIOTCListener> iter = mIOListener.iterator();
+            Iterator<IRegisterIOTCListener> iter =
+                    new ArrayList<IRegisterIOTCListener>(mIOListener).iterator();
             while (iter.hasNext()) {
                 IRegisterIOTCListener listener = iter.next();
                 // registerIOListener accepts null once, so a null entry can be in the list and is

@@ -14,7 +14,7 @@ public class WelvorixAPIsTest {
     WelvorixAPIs api = new WelvorixAPIs();
     List<String> got = new ArrayList<>();
     String[] token = new String[1];
-    Object[] alarms = new Object[2];
+    OSIAlarmInfo[] alarms = new OSIAlarmInfo[2];
     int handle;
 
     @Before
@@ -90,7 +90,7 @@ public class WelvorixAPIsTest {
         assertTrue(got.size() == 2
                 && got.get(1).startsWith("10{\"queryId\":\"q\",\"DeviceId\":\"1002\""));
         api.QueryRecentAlarm(handle, 1, alarms, 1, 0, 0, 0, 0);
-        assertEquals("9001", ((OSIAlarmInfo) alarms[0]).alarmId);
+        assertEquals("9001", alarms[0].alarmId);
         assertNull(alarms[1]);
     }
 
@@ -100,7 +100,7 @@ public class WelvorixAPIsTest {
         assertEquals("6{\"alarmId\":\"9003\",\"dealType\":2,\"dealUsr\":\"admin\"}", got.get(0));
         api.QueryRecentAlarm(handle, 0, alarms, 0, 0, 0, WelvorixAPIs.DEALTYPE_DEAL, 0);
         assertNull(alarms[1]);
-        assertEquals("admin", ((OSIAlarmInfo) alarms[0]).dealUsr);
+        assertEquals("admin", alarms[0].dealUsr);
     }
 
     @Test

@@ -94,8 +94,8 @@ JNIEXPORT jint JNICALL NAME(LoginServer)(JNIEnv *env, jobject self, jstring host
 	int handle = 1;
 	while (handle < 9 && SESSION.open)
 		handle++;
-	int error = !*text(env, hostAddr, SESSION.host) || !*text(env, user, SESSION.user) || hostPort < 1
-		|| hostPort > 65535 ? PARAMETER : !*text(env, password, pass) ? PASSWORDERR
+	int error = !*text(env, hostAddr, SESSION.host) || !*text(env, user, SESSION.user) ? PARAMETER
+		: !*text(env, password, pass) ? PASSWORDERR
 		: !loaded && !load() ? NOCONNECT : handle == 9 ? MEMNOTENOUGH : 0;
 	if (error) {
 		report(env, self, LOGIN_FAILED, "{\"error\":%d}", error);

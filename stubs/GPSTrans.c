@@ -3,6 +3,9 @@
 #include <jni.h>
 #include <math.h>
 
+#define TRANS(name) JNIEXPORT void JNICALL Java_com_welvorix_apis_BGPSTrans_##name(JNIEnv *env, \
+	jclass cls, jdouble dbLong, jdouble dbLat, jdoubleArray pResultLong, jdoubleArray pResultLat)
+
 static const double A = 6378245.0, EE = 0.00669342162296594323, X_PI = M_PI * 3000.0 / 180.0;
 
 /* The sine terms of the GCJ-02 offsets */
@@ -27,8 +30,7 @@ static void toBaidu(double lng, double lat, double *out)
 	out[1] = z * sin(theta) + 0.006;
 }
 
-JNIEXPORT void JNICALL Java_com_welvorix_apis_BGPSTrans_TransGPS(JNIEnv *env, jclass cls,
-		jdouble dbLong, jdouble dbLat, jdoubleArray pResultLong, jdoubleArray pResultLat)
+TRANS(TransGPS)
 {
 	double bd[2];
 	toBaidu(dbLong, dbLat, bd);
@@ -36,8 +38,7 @@ JNIEXPORT void JNICALL Java_com_welvorix_apis_BGPSTrans_TransGPS(JNIEnv *env, jc
 	(*env)->SetDoubleArrayRegion(env, pResultLat, 0, 1, bd + 1);
 }
 
-JNIEXPORT void JNICALL Java_com_welvorix_apis_BGPSTrans_TransBDGPS(JNIEnv *env, jclass cls,
-		jdouble dbLong, jdouble dbLat, jdoubleArray pResultLong, jdoubleArray pResultLat)
+TRANS(TransBDGPS)
 {
 	double gps[2] = { dbLong, dbLat }, bd[2];
 	/* Move the point by what its conversion misses, a few times */

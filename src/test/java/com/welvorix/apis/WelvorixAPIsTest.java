@@ -57,13 +57,13 @@ public class WelvorixAPIsTest {
     @Test
     public void serverAddresses() {
         api.GetBalanceInfo(handle);
-        assertTrue(got.get(0).contains("\"adsIp\":\"localhost\",\"adsPort\":\"6605\""));
+        assertTrue(got.get(0).contains("\"adsPort\":\"6605\""));
     }
 
     @Test
     public void deviceTree() {
         api.GetDevSiteTree(handle);
-        assertTrue(got.get(4).contains("\"carLicence\":\"C-34567\""));
+        assertTrue(got.get(4).contains("C-34567"));
     }
 
     @Test

@@ -157,11 +157,11 @@ API(StopRecvDevOnline)
 	return 0;
 }
 
-API(StartRecvAlarm, jint garde, jint alarmType)
+API(StartRecvAlarm, jint grade, jint alarmType)
 {
 	CHECK_HANDLE;
 	EACH('A')
-		if (*r[7] == '1' && matches(r, garde, alarmType))
+		if (*r[7] == '1' && matches(r, grade, alarmType))
 			report(env, self, ALM_MSG, ALARM_JSON(""));
 	return 0;
 }
@@ -224,7 +224,7 @@ API(QueryRecentAlarm, jint start, jobjectArray info, jint gradeType, jint arg3, 
 	return 0;
 }
 
-API(DealAlarm, jstring id, jobjectArray info, jint gardeType, jintArray arg4, jobjectArray arg5)
+API(DealAlarm, jstring id, jobjectArray info, jint gradeType, jintArray arg4, jobjectArray arg5)
 {
 	Field alarmId;
 	CHECK_HANDLE;

@@ -27,7 +27,7 @@ public class WelvorixAPIs {
 
     public native int StopRecvDevOnline(int handle);
 
-    public native int StartRecvAlarm(int handle, int garde, int alarmType);
+    public native int StartRecvAlarm(int handle, int grade, int alarmType);
 
     public native int StopRecvAlarm(int handle, int alarmType);
 
@@ -45,7 +45,7 @@ public class WelvorixAPIs {
             int gradeType, int arg3, int alarmType, int handleStatus,
             int arg6);
 
-    public native int DealAlarm(int handle, String id, Object[] info, int gardeType,
+    public native int DealAlarm(int handle, String id, Object[] info, int gradeType,
             int[] arg4, Object[] arg5);
 
     public native int DynamicGpsSub(int handle, Object[] info);

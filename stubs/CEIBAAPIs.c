@@ -251,11 +251,11 @@ API(DynamicGpsSub, jobjectArray info)
 	return 0;
 }
 
-API(GetLastGPS, jobjectArray OSIGPSInfo)
+API(GetLastGPS, jobjectArray info)
 {
 	CHECK_HANDLE;
-	for (int i = 0; i < JNI(GetArrayLength, OSIGPSInfo); i++) {
-		jobject o = JNI(GetObjectArrayElement, OSIGPSInfo, i);
+	for (int i = 0; i < JNI(GetArrayLength, info); i++) {
+		jobject o = JNI(GetObjectArrayElement, info, i);
 		Field *r = device(env, JNI(GetObjectField, o, FIELD(o, "DeviceId", STRING)));
 		if (r) {
 			SET(Double, o, "logitude", "D", atof(r[5]));

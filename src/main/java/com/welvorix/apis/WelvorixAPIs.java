@@ -50,7 +50,7 @@ public class WelvorixAPIs {
 
     public native int DynamicGpsSub(int handle, Object[] info);
 
-    public native int GetLastGPS(int handle, Object[] OSIGPSInfo);
+    public native int GetLastGPS(int handle, Object[] info);
 
     /**
      * Passes each command to every registered listener while holding this object's lock, and
